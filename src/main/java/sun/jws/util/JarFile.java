@@ -43,6 +43,7 @@ public class JarFile {
     */
    public JarFile(String sourceDir, String filename) {
        this.sourceDir = sourceDir;
+       jarFilename = filename;
        in = null;
        if (FileName.isURL(filename)) {
 	   URLjarFilename = filename;
