@@ -1,0 +1,6 @@
+package belvolio.jws.visual.rt.awt;
+
+import java.awt.GridBagConstraints;
+
+public class GBConstraints extends GridBagConstraints {
+}
