@@ -167,6 +167,7 @@ class AttributeEditor extends Frame
 	{
 	    mgr.set(name, value);
 	    shown.setText(String.valueOf(value));
+	    pack();
 	}
     }
 }
