@@ -357,6 +357,7 @@ class RegistrationDialog extends UserFrame implements Runnable {
 
         regButton = addButton("register");
         noRegButton = addButton("noReg");
+        helpButton = addButton("help");
 
         // this next line will center the buttons
         panel.resize(800, panel.size().height);
@@ -615,7 +616,7 @@ class RegistrationDialog extends UserFrame implements Runnable {
                         f5018.setText("");
                         f5018.disable();
                     }
-                } else {
+                } else if (evt.target == printRegCb) {
                     hintLabel.setText(I18N.getMessage("registrationdialog.promptprint.text"));
                     proxyButton.disable();
                 }
@@ -823,7 +824,7 @@ class RegistrationDialog extends UserFrame implements Runnable {
         msg += "\n";
         msg += "\n";
         msg += "    Please Do Not Send A Cover Page With This Fax.       date:  " +
-         (date.getMonth() + 1) + "-" + date.getDate() + "-" + date.getYear() + "\n";
+         (date.getMonth() + 1) + "-" + date.getDate() + "-" + (date.getYear() + 1900) + "\n";
         msg += "    ----------------------------------------------------------------------------\n";
         msg += "    Registration V.01\n";
         if (LicenseUtils.isLicensedForJWS()) {
@@ -1046,8 +1047,8 @@ class RegistrationDialog extends UserFrame implements Runnable {
 
             iline = din.readLine();
 
-            // The first response line must be exactly "OK". Otherwise the status shows it and the
-            // rest of the response is echoed to standard output.
+            // The first response line must be exactly "OK". Otherwise the status shows it, the
+            // rest of the response is echoed to standard output and the window stays open.
             if (!"OK".equals(iline)) {
                 showStatus(I18N.getMessage("registrationdialog.error",
                  "Error: " + iline));
@@ -1058,6 +1059,12 @@ class RegistrationDialog extends UserFrame implements Runnable {
                     if (iline != null)
                         System.out.println(iline);
                 } while (iline != null);
+
+                din.close();
+                regButton.enable();
+                noRegButton.enable();
+                setNotBusy();
+                return;
             }
 
             din.close();
@@ -1078,8 +1085,7 @@ class RegistrationDialog extends UserFrame implements Runnable {
     }
 
     public void hide() {
-        // The first hide with a start command dispatches that command in place of calling
-        // super.hide().
+        // The first hide with a start command dispatches that command before the window hides.
         if (startCmd != null) {
             // startCmd is cleared before dispatch. Any later hide, including one triggered during
             // dispatch, then takes the plain path.
@@ -1092,8 +1098,7 @@ class RegistrationDialog extends UserFrame implements Runnable {
             } catch (VersionException e) {
                 error(I18N.getMsg("sun.jws.License.Can't__read__default__p.5"));
             }
-        } else {
-            super.hide();
         }
+        super.hide();
     }
 }

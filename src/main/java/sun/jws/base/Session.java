@@ -10,7 +10,8 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import sun.jpro.i18n.I18N;
-import sun.jws.env.EnvDispatch;
+import sun.jws.RegistrationDialog;
+import sun.jws.awt.UserFrame;
 import sun.jws.util.Platform;
 
 /**
@@ -23,13 +24,14 @@ public class Session {
     private static Frame helpFrame;
     private static TextArea helpText;
 
-    public static void main(String[] args) throws VersionException {
+    // The registration window comes first; its hide() runs the command.
+    public static void main(String[] args) {
 	Platform.host.setUserHome(System.getProperty("user.home"));
 	String cmd = designerCmd;
 	if (args.length > 0) {
 	    cmd = args[0];
 	}
-	EnvDispatch.dispatch(cmd);
+	RegistrationDialog.show(new UserFrame("session"), cmd);
     }
 
     // Runs a command line; a part in double quotes stays one word.
