@@ -158,7 +158,7 @@ public class RegistrationDialogTest implements HttpHandler {
 	    click(d.regButton);
 	    assertTrue(mail.waitForIncomingEmail(5000, 1));
 	    MimeMessage m = mail.getReceivedMessages()[0];
-	    assertEquals("Visual Workshop Registration", m.getSubject());
+	    assertEquals("Development Environment Registration", m.getSubject());
 	    String body = GreenMailUtil.getBody(m);
 	    assertTrue(body, body.startsWith("[REGISTER]\r\n1501=sun40401\r\n1434=\r\n 203=Lee\r\n 201=Ann\r\n"));
 	    assertTrue(body, body.contains("1500=ann@example.org\r\n"));
