@@ -419,11 +419,12 @@ public class JarFile {
 
     void writeJarEntry(PrintStream output, String filename)
     {
-	String contents = getString(filename);
+	byte[] contents = getByteArray(filename);
 
 	output.println(LocalName.replace(filename)); // key
-	output.println(contents.length());
-	output.println(contents);
+	output.println(contents.length);
+	output.write(contents, 0, contents.length);
+	output.println();
     }
 
     void writeJar(FileOutputStream output) {

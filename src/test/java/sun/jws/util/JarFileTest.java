@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import com.sun.net.httpserver.HttpServer;
@@ -29,16 +30,23 @@ public class JarFileTest {
 	return new String(Files.readAllBytes(f.toPath()));
     }
 
-    // an archive of a.txt and sub/b.txt from a source folder
+    static final byte[] UTF8 = "// Caf\u00e9 \u00fc\n".getBytes(StandardCharsets.UTF_8);
+    static final byte[] GIF = { 0x47, 0x49, 0x46, (byte) 0xFF, (byte) 0x80, 0, 0x0A, 1 };
+
+    // an archive of a.txt, sub/b.txt, a UTF-8 text and a binary file from a source folder
     static File build(File dir) throws Exception {
 	File src = new File(dir, "src");
 	write(new File(src, "a.txt"), "alpha\nline two");
 	write(new File(src, "sub/b.txt"), "beta");
+	Files.write(new File(src, "Caf.java").toPath(), UTF8);
+	Files.write(new File(src, "icon.gif").toPath(), GIF);
 	File archive = new File(dir, "out/p.jar");
 	JarFile jar = new JarFile(src.getPath(), archive.getPath());
 	assertNull(jar.open());
 	assertNull(jar.addFile("a.txt"));
 	assertNull(jar.addFile("sub/b.txt"));
+	assertNull(jar.addFile("Caf.java"));
+	assertNull(jar.addFile("icon.gif"));
 	assertNotNull(jar.addFile("a.txt"));		// already there
 	assertNotNull(jar.addFile("missing.txt"));
 	assertNull(jar.close());
@@ -52,13 +60,15 @@ public class JarFileTest {
 	JarFile jar = new JarFile(archive.getPath());
 	assertEquals(archive.getPath(), jar.getFilename());
 	assertNull(jar.open());
-	assertEquals(2, jar.getNumFiles());
+	assertEquals(4, jar.getNumFiles());
+	assertArrayEquals(UTF8, jar.getByteArray("Caf.java"));
+	assertArrayEquals(GIF, jar.getByteArray("icon.gif"));
 	assertEquals("alpha\nline two", new String(jar.getByteArray("a.txt")));
 	assertEquals("beta", jar.getString("sub/b.txt"));
 	assertNull(jar.getString("c.txt"));
 
 	jar.removeFile("a.txt");
-	assertEquals(1, jar.getNumFiles());
+	assertEquals(3, jar.getNumFiles());
 	File dest = new File(dir, "dest");
 	jar.extractFiles(dest.getPath());
 	assertEquals("beta", read(new File(dest, "sub/b.txt")));
