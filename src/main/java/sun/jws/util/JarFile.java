@@ -49,7 +49,7 @@ public class JarFile {
 	   URLjarFilename = filename;
        }
        else {
-	   URLjarFilename = "file:" + LocalName.replace(filename);
+	   URLjarFilename = "file:" + LocalName.replace(new File(filename).getAbsolutePath());
        }
     }
 

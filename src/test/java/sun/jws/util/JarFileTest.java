@@ -80,6 +80,27 @@ public class JarFileTest {
     }
 
     @Test
+    public void writesAndReopensAnArchiveNamedWithNoFolder() throws Exception {
+	File src = new File(tempDir(), "src");
+	write(new File(src, "a.txt"), "alpha");
+	write(new File(src, "b.txt"), "beta");
+	File archive = new File("p.jar");
+	try {
+	    JarFile jar = new JarFile(src.getPath(), "p.jar");
+	    assertNull(jar.open());
+	    assertNull(jar.addFile("a.txt"));
+	    assertNull(jar.addFile("b.txt"));
+	    assertNull(jar.close());
+	    jar = new JarFile("p.jar");
+	    assertNull(jar.open());
+	    assertEquals(2, jar.getNumFiles());
+	    assertEquals("beta", jar.getString("b.txt"));
+	} finally {
+	    archive.delete();
+	}
+    }
+
+    @Test
     public void opensFileAndHttpUrls() throws Exception {
 	File archive = build(tempDir());
 	JarFile jar = new JarFile("file:" + archive.getPath());
