@@ -657,10 +657,10 @@ class RegistrationDialog extends UserFrame implements Runnable {
                     // Web registration runs on a separate thread. The buttons stay disabled and
                     // the frame busy until run() re-enables them on each of its exit paths.
                     if (cb == regViaWWWCb) {
-                        formPoster();
                         regButton.disable();
                         noRegButton.disable();
                         setBusy();
+                        formPoster();
                     } else if (cb == regViaEMailCb) {
                         try {
                             // The dialog hides only when the mail was handed to the server. An
@@ -726,9 +726,15 @@ class RegistrationDialog extends UserFrame implements Runnable {
         if (from == null || from.length() == 0)
             return false;
         SmtpClient mailer = new SmtpClient();
-        mailer.from(from);
-        mailer.to("registration@vendor.example");
-        PrintStream msgStream = mailer.startMessage();
+        PrintStream msgStream;
+        try {
+            mailer.from(from);
+            mailer.to("registration@vendor.example");
+            msgStream = mailer.startMessage();
+        } catch (IOException e) {
+            mailer.closeServer();
+            throw e;
+        }
         msgStream.println ("From: " + from);
         msgStream.println ("To: intake@forms.example");
         msgStream.println ("Subject: " + Globals.getProductName() + " Registration");
@@ -1041,9 +1047,10 @@ class RegistrationDialog extends UserFrame implements Runnable {
          "Reading response, please wait..."));
 
         String iline = null;
+        DataInputStream din = null;
 
         try {
-            DataInputStream din = new DataInputStream(connection.getInputStream());
+            din = new DataInputStream(connection.getInputStream());
 
             iline = din.readLine();
 
@@ -1070,6 +1077,11 @@ class RegistrationDialog extends UserFrame implements Runnable {
             din.close();
         } catch (IOException e) {
             showStatus(I18N.getMessage(e));
+            try {
+                if (din != null)
+                    din.close();
+            } catch (IOException ex) {
+            }
             regButton.enable();
             noRegButton.enable();
             setNotBusy();

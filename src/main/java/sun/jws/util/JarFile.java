@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -127,11 +128,19 @@ public class JarFile {
 	try {
 	    numEntries = Integer.valueOf(entries).intValue();
 	} catch (java.lang.NumberFormatException e) {
+	    try {
+		input.close();
+	    } catch (IOException ex) {} // ignore exception on close of input
+	    if (entries == null) {	// empty file
+		return I18N.getMsg(
+			  "sun.jws.util.JarFile.Could__not__read__numbe.13");
+	    }
 	    return entries;
 	}
 	index = new Hashtable(numEntries);
-	for (int i = 0; i < numEntries; i++) {
-	    readJarEntry(dataIn);
+	String res = null;
+	for (int i = 0; i < numEntries && res == null; i++) {
+	    res = readJarEntry(dataIn);
 	}
 	try {
 	    input.close();
@@ -140,10 +149,11 @@ public class JarFile {
 	    return I18N.getMsg(
 		      "sun.jws.util.JarFile.Could__not__close__JarF.14");
 	}
-	return null;
+	return res;
     }
 
-    void readJarEntry(DataInputStream dataIn) {
+    // returns null, or a message when the entry can't be read
+    String readJarEntry(DataInputStream dataIn) {
 	int length = 0;
 	String len = null;
 	String key = null;
@@ -152,12 +162,11 @@ public class JarFile {
 	try {
 	    key = dataIn.readLine();
 	    len = dataIn.readLine();
+	    length = Integer.valueOf(len).intValue();
 	}
-	catch(IOException e) {
-	    System.out.println(
-	       I18N.getMsg("sun.jws.util.JarFile.Could__not__read__JarFi.15"));
+	catch(Exception e) {	// read error, or no length line
+	    return I18N.getMsg("sun.jws.util.JarFile.Could__not__read__JarFi.15");
 	}
-	length = Integer.valueOf(len).intValue();
 
 	if (index != null && index.containsKey(key)) {
 	    dup = true;
@@ -180,6 +189,9 @@ public class JarFile {
 		    readSize = numUnread;
 		}
 		numRead = dataIn.read(byteArray,0,readSize);
+		if (numRead < 0) {
+		    throw new EOFException();
+		}
 		if (!dup) {
 		    output.write(byteArray,0,numRead); // saving bytes in the stream
 		}
@@ -194,10 +206,10 @@ public class JarFile {
 	    }
 	}
 	catch(Exception e) {
-	    System.out.println(
-		I18N.getMsg("sun.jws.util.JarFile.Could__not__read__") +
-		key + I18N.getMsg("sun.jws.util.JarFile.from__JarFile"));
+	    return I18N.getMsg("sun.jws.util.JarFile.Could__not__read__") +
+		key + I18N.getMsg("sun.jws.util.JarFile.from__JarFile");
 	}
+	return null;
     }
 
 /* public methods */
@@ -271,9 +283,7 @@ public class JarFile {
 	}
 
 	try {
-	    File fileToAdd = new File(sourceDir +
-				      File.separator +
-				      filename);
+	    File fileToAdd = new File(sourceDir, filename);
 	    in = new BufferedInputStream(
 		     new FileInputStream(fileToAdd));
 	}
@@ -290,6 +300,9 @@ public class JarFile {
 	    numUnread = in.available();
 	}
 	catch (IOException e) {
+	    try {
+		in.close();
+	    } catch (IOException ex) {} // ignore exception on close of input
 	    return I18N.fmtMsg(
 		"sun.jws.util.JarFile.could__not__get__size__.fmt",
 		filename);
@@ -302,6 +315,9 @@ public class JarFile {
 		numUnread -= numRead;
 	    }
 	    catch (Exception e) {
+		try {
+		    in.close();
+		} catch (IOException ex) {} // ignore exception on close of input
 		return I18N.fmtMsg(
 		    "sun.jws.util.JarFile.Could__not__read__{0}-ba-.fmt",
 		    filename);
@@ -404,6 +420,11 @@ public class JarFile {
 		I18N.fmtMsg(
 		  "sun.jws.util.JarFile.could__not__write__ext.fmt",
 		  extractedName));
+	    try {
+		if (output != null) {
+		    output.close();
+		}
+	    } catch (IOException ex) {} // already reported
 	    return;
 	}
 
@@ -427,7 +448,7 @@ public class JarFile {
 	output.println();
     }
 
-    void writeJar(FileOutputStream output) {
+    void writeJar(FileOutputStream output) throws IOException {
 	PrintStream dataOut = new PrintStream(new BufferedOutputStream(output));
 
 	// Write the number of entries in the Jar
@@ -439,6 +460,9 @@ public class JarFile {
 	    writeJarEntry(dataOut, keys[i]);
 	}
 	dataOut.close();
+	if (dataOut.checkError()) {
+	    throw new IOException();
+	}
     }
 
    /*

@@ -66,7 +66,11 @@ public class StringUtils  {
 	char[] strChars = new char[strLength];
 	pattern.getChars(0, patternLength, patternChars, 0);
 	str.getChars(0, strLength, strChars, 0);
-	return gmatch(strChars, patternChars, 0, 0);
+	try {
+	    return gmatch(strChars, patternChars, 0, 0);
+	} catch (ArrayIndexOutOfBoundsException e) {
+	    return false;	// unclosed '[' class
+	}
     }
 
     // Recursive glob-style matching function
@@ -85,8 +89,11 @@ public class StringUtils  {
 	}
 
 	if (strIndex >= strLength) {
-	    // String is exhausted while pattern remains
-	    return false;
+	    // String is exhausted: only '*'s may remain
+	    while (patternIndex < patternLength
+		   && patternChars[patternIndex] == '*')
+		patternIndex++;
+	    return patternIndex >= patternLength;
 	}
 	
 	char c = strChars[strIndex];

@@ -129,12 +129,15 @@ public class JarFileTest {
     }
 
     @Test
-    public void wrongExtensionAndMissingFileGiveMessages() throws Exception {
+    public void wrongExtensionMissingAndTruncatedFilesGiveMessages() throws Exception {
 	File dir = tempDir();
 	assertEquals("file:" + dir + "/p.zip must have a filename ending in .jar",
 		     new JarFile(dir + "/p.zip").open());
 	assertEquals("FileNotFoundException: file:" + dir + "/none.jar",
 		     new JarFile(dir + "/none.jar").open());
+	// the header promises two entries, the file holds one
+	write(new File(dir, "cut.jar"), "2\na.txt\n5\nalpha\n");
+	assertEquals("Could not read JarFile entry", new JarFile(dir + "/cut.jar").open());
     }
 
     @Test

@@ -32,7 +32,9 @@ public class StringUtilsTest {
 	assertTrue(StringUtils.match("x.java", "*.java"));
 	assertFalse(StringUtils.match("x.javac", "*.java"));
 	assertTrue(StringUtils.match("f9", "[a-z][0-9]"));
-	assertFalse(StringUtils.match("", "*"));
+	// stars match the empty rest of a string
+	assertTrue(StringUtils.match("", "*"));
+	assertTrue(StringUtils.match("ab", "ab**"));
 	assertTrue(StringUtils.match("a*b", "a\\*b"));
     }
 

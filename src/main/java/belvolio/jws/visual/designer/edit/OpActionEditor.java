@@ -73,6 +73,7 @@ public class OpActionEditor extends TypeEditor {
     // if we haven't been shown yet, this is the time to reset to the value.
     if (firstShow) {
       reset();
+      firstShow = false;
     }
   }
 

@@ -294,7 +294,7 @@ public class Palette extends TooltipPanel implements Observer
 	PaletteFolderNode fNode = pd.getFolderList();
 	while (fNode != null)
 	{
-	    numFolders++;
+	    if (fNode.getFolder() != null) numFolders++;
 	    fNode = fNode.getNextFolderNode();
 	}
 
