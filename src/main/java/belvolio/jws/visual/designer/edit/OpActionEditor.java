@@ -560,8 +560,8 @@ public class OpActionEditor extends TypeEditor {
 
     if (mgr != null) {
       AttributeList attrList = mgr.getAttributeList();
-      // Attributes carrying any flag in 3 are not offered.
-      Enumeration e = attrList.attributesWithoutFlags(3);
+      // Hidden and read-only attributes are not offered.
+      Enumeration e = attrList.attributesWithoutFlags(AttributeManager.HIDDEN | AttributeManager.READONLY);
       e = AttributeList.alphabetize(e);
       while (e.hasMoreElements()) {
         Attribute attr = (Attribute)e.nextElement();
@@ -597,7 +597,7 @@ public class OpActionEditor extends TypeEditor {
 
       if (useValue) {
 	attribute.setValue(value);
-      } else if (attribute.flagged(32)) {
+      } else if (attribute.flagged(AttributeManager.GETTER)) {
 	attribute.setValue(mgr.get(attribute.getName()));
       }
 
