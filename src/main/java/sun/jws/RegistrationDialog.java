@@ -113,8 +113,6 @@ class RegistrationDialog extends UserFrame implements Runnable {
         super(propName);
         parentsFrame = f;
 
-        int pos = 0;
-
         tableOfLengths = new TableOfFieldLengths();
 
         // The login entry depends on whether the product is licensed. It follows the header in

@@ -238,24 +238,19 @@ public class JarFile {
     }
 
     public byte[] getByteArray(String filename) {
-	byte[] data;
-	ByteArrayOutputStream file = null;
-
-	file = (ByteArrayOutputStream) index.get(LocalName.replace(filename));
+	ByteArrayOutputStream file =
+	    (ByteArrayOutputStream) index.get(LocalName.replace(filename));
 
 	if (file == null) {
 	    return null;
 	}
 
-	data = file.toByteArray();
-
-	return data;
+	return file.toByteArray();
     }
 
     public String getString(String filename) {
-	ByteArrayOutputStream file = null;
-
-	file = (ByteArrayOutputStream) index.get(LocalName.replace(filename));
+	ByteArrayOutputStream file =
+	    (ByteArrayOutputStream) index.get(LocalName.replace(filename));
 
 	if (file == null) {
 	    return null;

@@ -36,10 +36,8 @@ public class Solaris extends Platform {
     }
 
     public String getJavacPath(boolean fast) {
-        String rc = null;
- 	if (fast) rc = I18N.getNonLocalizedString("jws.bin")+"/fastjavac";
-        else rc = I18N.getNonLocalizedString("jdk.bin")+"/javac"; 
-	return rc;
+	if (fast) return I18N.getNonLocalizedString("jws.bin")+"/fastjavac";
+	return I18N.getNonLocalizedString("jdk.bin")+"/javac";
     }
 
     public String getPrintCmd() {

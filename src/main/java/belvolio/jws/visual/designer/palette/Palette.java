@@ -107,8 +107,7 @@ public class Palette extends TooltipPanel implements Observer
      */
     public int getPreferredButtonHeight()
     {
-	int h = cursorButton.preferredSize().height;
-	return h;
+	return cursorButton.preferredSize().height;
     }
 
     public Applet getApplet()
@@ -169,7 +168,7 @@ public class Palette extends TooltipPanel implements Observer
         if (e.id == 2036)
         {
             PaletteButton button = (PaletteButton)e.target;
-            select((PaletteButton)e.target);
+            select(button);
 	    if (button == newWindowButton)
 	    {
                 postEvent(new Event(this, 2040, null));
@@ -277,7 +276,6 @@ public class Palette extends TooltipPanel implements Observer
 
     public void update(Observable o, Object arg)
     {
-	PaletteGroup pg = (PaletteGroup) o;
 	PaletteData pd = (PaletteData) arg;
 
 	//If the TabbedFolder already exists, delete it.

@@ -58,7 +58,7 @@ public class PaletteConverter extends Converter
 
 	// Each nesting level adds two spaces: folders at 2, the components list at 4, components at 6,
 	// and their attributes at 8.
-	String folderIndent = new String("  ");
+	String folderIndent = "  ";
 	while (fNode != null)
 	{
 	    PaletteFolder folder = fNode.getFolder();
@@ -78,13 +78,13 @@ public class PaletteConverter extends Converter
 		PaletteComponentNode cNode = folder.getComponentList();
 		if (cNode != null)
 		{
-		    String compListIndent = new String(folderIndent + "  ");
+		    String compListIndent = folderIndent + "  ";
 		    buf.append(compListIndent + "components {");
 		    newline(buf);
 
 		    while (cNode != null)
 		    {
-			String compIndent = new String(compListIndent + "  ");
+			String compIndent = compListIndent + "  ";
 			PaletteComponent comp = cNode.getComponent();
 			if (comp != null)
 			{
@@ -573,8 +573,7 @@ public class PaletteConverter extends Converter
     {
 	try
 	{
-	    Class c = Global.util.getClassLoader().loadClass(classname);
-	    return c;
+	    return Global.util.getClassLoader().loadClass(classname);
 	}
 	catch (ClassNotFoundException e)
 	{
