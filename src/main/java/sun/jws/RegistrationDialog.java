@@ -968,12 +968,12 @@ class RegistrationDialog extends UserFrame implements Runnable {
          "Connecting..."));
 
         URLConnection connection;
-        PrintStream MsgStream;
+        PrintStream msgStream;
 
         try {
             connection = url.openConnection();
             connection.setDoOutput(true);
-            MsgStream = new PrintStream(connection.getOutputStream());
+            msgStream = new PrintStream(connection.getOutputStream());
         } catch (IOException e) {
             ErrorDialog.show(this, I18N.getMessage("registrationdialog.error." +
              "connectionFailed", "Did you set the proxies?"));
@@ -1038,8 +1038,8 @@ class RegistrationDialog extends UserFrame implements Runnable {
         showStatus(I18N.getMessage("registrationdialog.status.posting",
          "Posting data..."));
 
-        MsgStream.print(message);
-        MsgStream.close();
+        msgStream.print(message);
+        msgStream.close();
 
         showStatus(I18N.getMessage("registrationdialog.status.reading",
          "Reading response, please wait..."));
